@@ -13,6 +13,6 @@ val textDim = Color(0xFF888888)
 
 @Composable
 fun GymLogaTheme(content: @Composable () -> Unit) = MaterialTheme(
-    colorScheme = darkColorScheme(primary = accent, secondary = green, background = Color.Black, surface = Color.Black, outline = border),
+    colorScheme = darkColorScheme(primary = accent, surface = Color.Black),
     content = content,
 )
