@@ -14,12 +14,14 @@ object DataLogic {
     data class PRRecord(val name: String, val best: ExerciseSet, val estimated1RM: Long, val volume: Double)
 
     /** One entry per session that logged the exercise, newest first. */
-    fun getExerciseHistory(sessions: List<Session>, name: String): List<ExerciseHistoryEntry> =
-        sessions.sortedByDescending { it.date }.mapNotNull { session ->
-            val exercise = session.exercises.firstOrNull { key(it.name) == key(name) } ?: return@mapNotNull null
+    fun getExerciseHistory(sessions: List<Session>, name: String): List<ExerciseHistoryEntry> {
+        val wanted = key(name)
+        return sessions.sortedByDescending { it.date }.mapNotNull { session ->
+            val exercise = session.exercises.firstOrNull { key(it.name) == wanted } ?: return@mapNotNull null
             val best = bestSet(exercise.sets)
             ExerciseHistoryEntry(session.date, session.label, exercise.sets, exercise.note, best?.weight ?: 0.0, best?.reps ?: 0)
         }
+    }
 
     /** One record per exercise, counted over the same sessions that its history shows. */
     fun getAllPRs(sessions: List<Session>): List<PRRecord> =
