@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.lorverix.gymloga.data.DataLogic
 import com.lorverix.gymloga.data.Session
@@ -33,8 +34,6 @@ fun PRsView(
     // Recomputed on every recomposition from the full session list; the screen holds no state of
     // its own, so any change to sessions is reflected directly.
     val allPRs = DataLogic.getAllPRs(sessions)
-
-
 
     LazyColumn(
         modifier = Modifier.fillMaxSize().padding(vertical = 12.dp),
@@ -61,7 +60,7 @@ fun PRsView(
                     Text(
                         text = "Log some sessions to see PRs",
                         modifier = Modifier.fillMaxWidth().padding(32.dp),
-                        textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+                        textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
